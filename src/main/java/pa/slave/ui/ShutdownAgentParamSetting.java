@@ -183,11 +183,10 @@ public class ShutdownAgentParamSetting
 		{
 			int myRow = -1;
 			int myColumn = -1;
-			// Reads the outlet table's editor state but stops the IP table's editor.
 			myRow = m_Table4Outlet.getEditingRow();
 			myColumn = m_Table4Outlet.getEditingColumn();
 			if(myRow != -1 && myColumn != -1){
-				m_TableCommunicateSlaveAgent.getCellEditor().stopCellEditing();
+				m_Table4Outlet.getCellEditor().stopCellEditing();
 			}
 			// Moves the IP table selection to row 0, or to row 1 when row 0 is being edited,
 			// before the row count is changed below.
