@@ -9,6 +9,8 @@ mkdir -p "$BIN_ROOT/help" "$BIN_ROOT/ControlCenter"
 cp target/Configuration.jar target/libParamset.so stubs/JudgeKVM "$BIN_ROOT/"
 cp src/main/install/help/ShutdownAgentHelp.html "$BIN_ROOT/help/"
 [ -f "$BIN_ROOT/configure.cfg" ] || cp src/main/install/configure.cfg "$BIN_ROOT/"
+# the tests leave a plain, non-executable ControlCenter file there, whose mode cp would keep
+rm -f "$BIN_ROOT/ControlCenter/ControlCenter"
 cp stubs/ControlCenter stubs/ControlCenter.java "$BIN_ROOT/ControlCenter/"
 [ -f "$BIN_ROOT/ControlCenter/status" ] || cp stubs/status "$BIN_ROOT/ControlCenter/"
 "$BIN_ROOT/ControlCenter/ControlCenter" & agent=$!
