@@ -66,7 +66,9 @@ class NumberDocument extends PlainDocument {
 					try{
 						if( !strResult.equals("") && !strResult.equals("-") ){
 							double d = Double.parseDouble(strResult);
-					        if( d<dMinRange || d>dMaxRange)
+						// A value below the minimum may still grow into range, so it is refused
+						// only once no more digits fit.
+					        if( (d<dMinRange && strInt.length()+strDec.length()>=nMaxLength) || d>dMaxRange)
 					        	throw new Exception();
 						}
 					}catch(Exception e){

@@ -26,5 +26,7 @@ public class NumberFieldTest {
 	@Test
 	public void RangeVariantRefusesValuesOutsideIt() throws Exception {
 		assertEquals("10", Type(new NumberField(3, 0, 0, 10, true), "105"));
+		// a first digit below the minimum may still grow into range
+		assertEquals("15", Type(new NumberField(2, 0, 10, 50, true), "15"));
 	}
 }

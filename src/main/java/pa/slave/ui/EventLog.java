@@ -454,6 +454,9 @@ public class EventLog extends JDialog implements Printable {
 					}
 
 				} catch (Exception ep) {
+					// The user is told when the log could not be saved.
+					JOptionPane.showMessageDialog(null, ep.getMessage(),
+							Messages.getString("EventLog.Save"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 				}
 			}
 

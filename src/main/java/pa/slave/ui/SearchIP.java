@@ -160,7 +160,7 @@ public class SearchIP extends JDialog {
 		// The table stays hidden behind the "searching" label until ThreadSearch fills it.
 		scrollPane.setVisible(false);
 		
-		// The thread starts before the buttons and labels are set up and touches them from off the
+		// The thread starts before the buttons and labels are set up and touches them through the
 		// event thread, so those fields must already exist from the constructor.
 		s =  new ThreadSearch();
 		s.start();
@@ -205,8 +205,10 @@ public class SearchIP extends JDialog {
 				if (nRow != -1 && nColumn != -1) {
 					ShutdownAgentParamSetting.m_TableCommunicateSlaveAgent.getCellEditor().stopCellEditing();
 				}
-				// With no rows there is nothing to copy and the dialog stays open.
-				if (m_TableCommunicateSlaveAgentAdd.getRowCount() > 0) {
+				// With no row selected in either table there is nothing to copy and the dialog
+				// stays open.
+				if (m_TableCommunicateSlaveAgentAdd.getSelectedRow() != -1
+						&& ShutdownAgentParamSetting.m_TableCommunicateSlaveAgent.getSelectedRow() != -1) {
 					CopyToAnotherTable();
 					ShutdownAgentParamSetting.IsSearchDlgexists = false;
 					dispose();

@@ -1894,7 +1894,7 @@ public class ShutdownAgentParamSetting
 	        {
 	        	m_upsConfig.uKvmGuestOSClose = 2;
 	        }
-	        if (m_ComboBoxMasterAgent.getSelectedIndex() == 0)//all PAS
+	        if (m_upsConfig.Class == 1)//all PAS
 	        {
 	            for (i = 0; i < (int)m_table4OutletModel.getRowCount(); i++)
 	            {
@@ -2134,7 +2134,7 @@ public class ShutdownAgentParamSetting
     	if( m_Table4Outlet.getEditingRow() != 0 ){
 		     	// Moves the selection off the edited row before the outlet rows are replaced.
 		     	m_Table4Outlet.setRowSelectionInterval( 0, 0);
-        }else{
+        }else if( m_Table4Outlet.getRowCount() > 1 ){
 		    	m_Table4Outlet.setRowSelectionInterval( 1,1);
         }
     	int myRow = -1;

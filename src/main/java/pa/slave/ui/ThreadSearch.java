@@ -1,5 +1,6 @@
 package pa.slave.ui;
 
+import java.awt.EventQueue;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -18,68 +19,77 @@ class ThreadSearch extends Thread {
 
 	public void run() {
 		try {
-			// Disabled so the dialog cannot be closed while the native call is running.
-			SearchIP.m_ButtonOk.setEnabled(false);
+			// Disabled so the dialog cannot be closed while the native call is running; the
+			// dialog's widgets are only touched on the event thread.
+			EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					SearchIP.m_ButtonOk.setEnabled(false);
+				}
+			});
 			
 			strMasterList = paramset.GetMasterList(SearchIP.m_nMasterAgent);
-			Vector<String> data = null;
+			EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					Vector<String> data = null;
 			
-			if(SearchIP.m_nMasterAgent == 1)
-			{
-				DefaultTableModel model = (DefaultTableModel)SearchIP.m_TableCommunicateSlaveAgentAdd.getModel();
+					if(SearchIP.m_nMasterAgent == 1)
+					{
+						DefaultTableModel model = (DefaultTableModel)SearchIP.m_TableCommunicateSlaveAgentAdd.getModel();
 				
-				// 列表按 IP地址、名称 成对排列
-				for (int i = 0; i < strMasterList.length / 2; i++) {
-					// Stops at the first null entry, which ends the list early.
-					if (strMasterList[i] == null)
-						break;
+						// 列表按 IP地址、名称 成对排列
+						for (int i = 0; i < strMasterList.length / 2; i++) {
+							// Stops at the first null entry, which ends the list early.
+							if (strMasterList[2 * i] == null)
+								break;
 
-					data =  new Vector<String>();
-					data.add(String.valueOf(i+1));
-					data.add(strMasterList[2 * i]);
-					data.add(strMasterList[2 * i + 1]);
+							data =  new Vector<String>();
+							data.add(String.valueOf(i+1));
+							data.add(strMasterList[2 * i]);
+							data.add(strMasterList[2 * i + 1]);
 					
-					model.addRow(data);
-				}
+							model.addRow(data);
+						}
 
-				SearchIP.setPALayout();
+						SearchIP.setPALayout();
 
-				if(SearchIP.m_TableCommunicateSlaveAgentAdd.getRowCount() > 0)
-					SearchIP.m_TableCommunicateSlaveAgentAdd.setRowSelectionInterval(0, 0);
+						if(SearchIP.m_TableCommunicateSlaveAgentAdd.getRowCount() > 0)
+							SearchIP.m_TableCommunicateSlaveAgentAdd.setRowSelectionInterval(0, 0);
 				
-				SearchIP.scrollPane.setVisible(true);
-				SearchIP.label_info.setVisible(false);
-			}
-			else
-			{
-				TableColumnModel colModel = SearchIP.m_TableCommunicateSlaveAgentAdd.getColumnModel();
-				TableColumn colDel = colModel.getColumn(2);
-				// Removing the name column from the view only; the model keeps three columns.
-				colModel.removeColumn(colDel);
+						SearchIP.scrollPane.setVisible(true);
+						SearchIP.label_info.setVisible(false);
+					}
+					else
+					{
+						TableColumnModel colModel = SearchIP.m_TableCommunicateSlaveAgentAdd.getColumnModel();
+						TableColumn colDel = colModel.getColumn(2);
+						// Removing the name column from the view only; the model keeps three columns.
+						colModel.removeColumn(colDel);
 
-				SearchIP.setSCLayout();
+						SearchIP.setSCLayout();
 
-				for (int i = 0; i < strMasterList.length; i++) {
-					if (strMasterList[i] == null)
-						break;
-					data =  new Vector<String>();
-					data.add(String.valueOf(i+1));
-					data.add(strMasterList[i]);
+						for (int i = 0; i < strMasterList.length; i++) {
+							if (strMasterList[i] == null)
+								break;
+							data =  new Vector<String>();
+							data.add(String.valueOf(i+1));
+							data.add(strMasterList[i]);
 
-					SearchIP.m_model.addRow(data);
-				}
+							SearchIP.m_model.addRow(data);
+						}
 
-				if(SearchIP.m_TableCommunicateSlaveAgentAdd.getRowCount() > 0)
-					SearchIP.m_TableCommunicateSlaveAgentAdd.setRowSelectionInterval(0, 0);
+						if(SearchIP.m_TableCommunicateSlaveAgentAdd.getRowCount() > 0)
+							SearchIP.m_TableCommunicateSlaveAgentAdd.setRowSelectionInterval(0, 0);
 				
-				SearchIP.scrollPane.setVisible(true);
-				SearchIP.label_info.setVisible(false);
-			}
+						SearchIP.scrollPane.setVisible(true);
+						SearchIP.label_info.setVisible(false);
+					}
 			
-			// Reached only if no exception occurred; on failure the close button stays disabled.
-			SearchIP.m_ButtonOk.setEnabled(true);
+					// Reached only if no exception occurred; on failure the close button stays disabled.
+					SearchIP.m_ButtonOk.setEnabled(true);
 			
-			SearchIP.this_dialog.setBounds(350, 200, 340, 400);
+					SearchIP.this_dialog.setBounds(350, 200, 340, 400);
+				}
+			});
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,6 +54,17 @@ public class EventLogTest {
 		WaitFor(() -> saved.length() > 0, 5000);
 		assertEquals(SHOWN.replace("\t", ""), new String(Files.readAllBytes(saved.toPath())));
 		saved.delete();
+
+		// a place that cannot be written: the user is told
+		File unwritable = new File(saved.getPath() + ".d/eventlog.txt");
+		Click("Save");
+		WaitFor(() -> FindNow(JFileChooser.class, c -> true) != null, 10000);
+		Run(() -> {
+			JFileChooser chooser = FindNow(JFileChooser.class, c -> true);
+			chooser.setSelectedFile(unwritable);
+			chooser.approveSelection();
+		});
+		assertTrue(TakeMessage().startsWith(unwritable.getPath()));
 	}
 
 	@Test

@@ -160,6 +160,8 @@ public class ShutdownAgentParamSettingTest {
 		Run(() -> {
 			ext.setSelectedItem("0");
 			m_OutletTable.setValueAt("Outlet B", 0, 1);
+			// a master agent chosen but not submitted: the saved class decides
+			ShutdownAgentParamSetting.m_ComboBoxMasterAgent.setSelectedIndex(1);
 		});
 		SubmitShutdownParam();
 		UpsConfig cfg = ReadConfig();
@@ -181,6 +183,13 @@ public class ShutdownAgentParamSettingTest {
 		Click("Search");
 		WaitFor(() -> SearchIP.m_ButtonOk.isEnabled() && SearchIP.m_model.getRowCount() == 1, 10000);
 		assertEquals("gamma", OnEdt(() -> SearchIP.m_model.getValueAt(0, 2)));
+		// with no found row selected, Add copies nothing and the dialog stays
+		Run(() -> {
+			SearchIP.m_TableCommunicateSlaveAgentAdd.clearSelection();
+			FindNow(AbstractButton.class, b -> "Add".equals(b.getText())).doClick();
+			SearchIP.m_TableCommunicateSlaveAgentAdd.setRowSelectionInterval(0, 0);
+		});
+		assertTrue(ShutdownAgentParamSetting.IsSearchDlgexists);
 		Click("Add");
 		WaitFor(() -> !ShutdownAgentParamSetting.IsSearchDlgexists, 5000);
 		assertEquals("127.0.0.5", OnEdt(() -> m_IpTable.getValueAt(3, 1)));
@@ -228,6 +237,22 @@ public class ShutdownAgentParamSettingTest {
 			m_Status.iSupportOutlet[1] = 0;
 			Send(m_Status);
 			WaitFor(() -> need.getItemCount() == 11, 10000);
+		}
+
+		// redundancy off: an outlet refresh while the only outlet row is edited
+		JComboBox<?> redundancy = Beside("Redundant Power Supply Setting", JComboBox.class);
+		Run(() -> {
+			redundancy.setSelectedIndex(1);
+			m_OutletTable.editCellAt(0, 1);
+		});
+		m_Status.iSupportOutlet[0] = 0;
+		try {
+			Send(m_Status);
+			WaitFor(() -> !m_OutletTable.isCellEditable(0, 1), 10000);
+		} finally {
+			m_Status.iSupportOutlet[0] = 1;
+			Send(m_Status);
+			WaitFor(() -> m_OutletTable.isCellEditable(0, 1), 10000);
 		}
 	}
 
