@@ -38,6 +38,7 @@ public class SwingResourceManager {
 				}
 				imageOutputStream.write(buffer, 0, n);
 			}
+			inputStream.close();
 			imageOutputStream.close();
 			return Toolkit.getDefaultToolkit().createImage(imageOutputStream.toByteArray());
 		} catch (Throwable e) {

@@ -170,6 +170,8 @@ public class Commucation extends Thread {
 	}
 	
 	public void close(){
+		// Ends the loop too, so the connection is not reopened.
+		m_bQuit = true;
 		if(m_ClientData != null)
 		{
 			m_ClientData.Close();

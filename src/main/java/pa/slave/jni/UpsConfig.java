@@ -367,6 +367,7 @@ public class UpsConfig
      */
     public boolean readFromCfgFile()
     {
+        BufferedReader cfgFile = null;
         try
         {
             // Skips reading while this class is renaming the temporary file over the configuration
@@ -377,7 +378,7 @@ public class UpsConfig
             }
 
             FileReader fileReader = new FileReader(CFG_FILE_NAME);
-            BufferedReader cfgFile = new BufferedReader(fileReader);
+            cfgFile = new BufferedReader(fileReader);
             // Gives the file a short pause once if nothing is buffered yet; reading goes on
             // whether or not it has become ready.
             if (!cfgFile.ready()) // file not ready yet, wait a moment
@@ -458,10 +459,9 @@ public class UpsConfig
             ClientName = ajustShutdownDaemonName(getStringValue(
                     cfgFile.readLine(), U_ClientName));
             ShutdownDelay = getintValue(cfgFile.readLine(), U_ShutdownDelay);
-            // Here ajustPath is applied to the key name rather than the value read, so the stored
-            // value is not shortened.
-            ShutdownSoftware = getStringValue(cfgFile.readLine(),
-                    ajustPath(U_ShutdownSoftware));
+            // Paths longer than MAX_PATH (256) are cut to 256 characters.
+            ShutdownSoftware = ajustPath(getStringValue(cfgFile.readLine(),
+                    U_ShutdownSoftware));
             ForceShutdownDelay = getintValue(cfgFile.readLine(),
                     U_ForceShutdownDelay);
             OutletSelection[0] = getintValue(cfgFile.readLine(),
@@ -484,14 +484,23 @@ public class UpsConfig
 
             Reserve = getintValue(cfgFile.readLine(), U_Reserve);
 
-            // Both readers are closed only on success; on an exception they are left for the
-            // garbage collector.
             fileReader.close();
             cfgFile.close();
             return true;
         }
         catch (Exception e)
         {
+            // The readers are closed on a failed read too.
+            try
+            {
+                if (cfgFile != null)
+                {
+                    cfgFile.close();
+                }
+            }
+            catch (Exception ec)
+            {
+            }
             return false;
         } // catch
     }

@@ -121,11 +121,12 @@ public class ClientData {
 				sock_info_two.setByteData(recevied);
 				
 			} catch (IOException e) {
-				// Only a reset maps to -2; other I/O errors still return success with the object
+				// A reset maps to -2; other I/O errors are a socket error, with the object
 				// unchanged.
 				if ("Connection reset".equals(e.getMessage())) {
 					return -2;
 				}
+				iRet = ClientData.ERR_SOCKET_ERR;
 			}
 		}else {
 			iRet = ClientData.ERR_SOCKET_ERR;

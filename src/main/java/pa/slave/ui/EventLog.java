@@ -562,9 +562,10 @@ public class EventLog extends JDialog implements Printable {
 		File daFile = new File(logpath);
 		String readlines = ""; //$NON-NLS-1$
 		if (daFile != null) {
+			BufferedReader br = null;
 			try {
 				FileReader fr = new FileReader(daFile);
-				BufferedReader br = new BufferedReader(fr);
+				br = new BufferedReader(fr);
 				// Reads only while the stream reports buffered data, so a file that is not yet
 				// ready may be read only in part.
 				while (br.ready()) {
@@ -594,6 +595,12 @@ public class EventLog extends JDialog implements Printable {
 				fr.close();
 				br.close();
 			} catch (Exception ex) {
+				// The reader is closed when a malformed line ends the reading too.
+				try {
+					if (br != null)
+						br.close();
+				} catch (Exception ec) {
+				}
 			}
 		}
 		return logdata.toArray(new String[0]);
@@ -644,7 +651,9 @@ public class EventLog extends JDialog implements Printable {
 									Messages.getString("EventLog.Print"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$
 				}
 			} catch (Exception exp) {
-
+				// The user is told when the print job fails.
+				JOptionPane.showMessageDialog(null, exp.getMessage(),
+						Messages.getString("EventLog.Print"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 			}
 
 		} catch (Exception e) {

@@ -372,6 +372,9 @@ public class ShutdownAgentParamSetting
 		}
 		catch(Exception e)
 		{
+			// A window that cannot be built is reported and the process ends.
+			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 	
@@ -1011,7 +1014,7 @@ public class ShutdownAgentParamSetting
         	 Integer.parseInt((String)(m_ComboBoxShutdownNeedTime.getItemAt(m_ComboBoxShutdownNeedTime.getItemCount()-1))))){
         	 m_ComboBoxShutdownNeedTime.setSelectedItem(String.valueOf(m_upsConfig.uShutdownNeedTime));       	                  
          }else{
-        	 m_ComboBoxShutdownNeedTime.setSelectedItem(0);
+        	 m_ComboBoxShutdownNeedTime.setSelectedItem(m_ComboBoxShutdownNeedTime.getItemAt(0));
          }
          m_TextFieldComputerName.setText(String.valueOf(m_upsConfig.ClientName));
          m_ComboBoxShutdownDelayTime.setSelectedItem(String.valueOf(m_upsConfig.ShutdownDelay));          
@@ -1022,7 +1025,7 @@ public class ShutdownAgentParamSetting
          }
          else
          {
-        	 m_ComboBoxShutdownDelayTime.setSelectedItem(0);
+        	 m_ComboBoxShutdownDelayTime.setSelectedItem(m_ComboBoxShutdownDelayTime.getItemAt(0));
          }
          if (m_upsConfig.Class == 1)
          {
@@ -1168,11 +1171,12 @@ public class ShutdownAgentParamSetting
 	private int JudgeKVMSupport()
 	 {
 	 int bSupportKVM = 0;	
+	 BufferedReader BR = null;
     try
     {
-    	// Starts the external JudgeKVM program and waits 300 ms (THREE_SECOND/10) for it to write
-    	// kvmFlag.temp; the program's exit is not awaited.
-    	Runtime.getRuntime().exec(BIN_ROOT+"/JudgeKVM");
+    	// Starts the external JudgeKVM program and waits for it to exit, then 300 ms
+    	// (THREE_SECOND/10), so that kvmFlag.temp is written.
+    	Runtime.getRuntime().exec(BIN_ROOT+"/JudgeKVM").waitFor();
         Thread.sleep(THREE_SECOND/10);
     }
     catch (Exception e)
@@ -1181,7 +1185,7 @@ public class ShutdownAgentParamSetting
     try
     {
      FileReader fr = new FileReader(BIN_ROOT+"/kvmFlag.temp");
-     BufferedReader BR = new BufferedReader(fr);
+     BR = new BufferedReader(fr);
      if (!BR.ready())
      {
         // One extra 200 ms wait (THREE_SECOND/15) if the reader has nothing yet; the file is read
@@ -1198,7 +1202,15 @@ public class ShutdownAgentParamSetting
     }
     catch (Exception e)
     {
-
+     // The reader is closed when the flag cannot be read too.
+     try
+     {
+      if (BR != null)
+       BR.close();
+     }
+     catch (Exception ec)
+     {
+     }
     }
     // The flag read above is returned only if the temp file existed and was removed; otherwise
     // this returns 2, which callers treat like "KVM supported" because they only test for 0.
