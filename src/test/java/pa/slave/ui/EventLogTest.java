@@ -41,29 +41,28 @@ public class EventLogTest {
 		assertEquals(SHOWN, OnEdt(() -> m_Dialog.logs[0].getText()));
 	}
 
-	@Test
-	public void SaveWritesTheTabWithoutTabs() throws Exception {
-		File saved = File.createTempFile("eventlog", ".txt");
+	/** Clicks Save and picks the file in the chooser. */
+	static void SaveTo(File file) throws Exception {
 		Click("Save");
 		WaitFor(() -> FindNow(JFileChooser.class, c -> true) != null, 10000);
 		Run(() -> {
 			JFileChooser chooser = FindNow(JFileChooser.class, c -> true);
-			chooser.setSelectedFile(saved);
+			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
+	}
+
+	@Test
+	public void SaveWritesTheTabWithoutTabs() throws Exception {
+		File saved = File.createTempFile("eventlog", ".txt");
+		SaveTo(saved);
 		WaitFor(() -> saved.length() > 0, 5000);
 		assertEquals(SHOWN.replace("\t", ""), new String(Files.readAllBytes(saved.toPath())));
 		saved.delete();
 
 		// a place that cannot be written: the user is told
 		File unwritable = new File(saved.getPath() + ".d/eventlog.txt");
-		Click("Save");
-		WaitFor(() -> FindNow(JFileChooser.class, c -> true) != null, 10000);
-		Run(() -> {
-			JFileChooser chooser = FindNow(JFileChooser.class, c -> true);
-			chooser.setSelectedFile(unwritable);
-			chooser.approveSelection();
-		});
+		SaveTo(unwritable);
 		assertTrue(TakeMessage().startsWith(unwritable.getPath()));
 	}
 
