@@ -37,8 +37,8 @@ public class Commucation extends Thread {
 	private static int m_SleepTime = 1000 * 3;
 
 	
-	public byte []	last_iSupportOutlet=new byte[8];
-	public byte[] last_iConnStatus = new byte[8];  
+	public byte []	last_iSupportOutlet=new byte[SOCK_INFO_TWO.MASTER_COUNT];
+	public byte[] last_iConnStatus = new byte[SOCK_INFO_TWO.SA_COUNT];  
 	
 	public Commucation(){
 		m_ClientData = new ClientData();
@@ -80,9 +80,8 @@ public class Commucation extends Thread {
 			
 			if(m_nCurStatus == CUR_STATUS_OK){
 				//Read SOCK_INFO_TWO
-				int iRet_Read = 0;
-				iRet_Read = m_ClientData.ReadSocketData(info_two);
-				if(iRet_Read != 0){			
+				int iRet_Read = m_ClientData.ReadSocketData(info_two);
+				if(iRet_Read != ClientData.ERR_SUCCESS){			
 					Clear();
 					m_nCurStatus = CUR_STATUS_SOCKERR;
 						
@@ -100,9 +99,9 @@ public class Commucation extends Thread {
 				// A value of 0x11 flags a full update; otherwise only an iSupportOutlet entry
 				// differing from the last snapshot flags an outlet update. If nothing differs,
 				// both static flags keep their previous values.
-				if (info_two.iReserve1 != 0x11) {
+				if (info_two.iReserve1 != SOCK_INFO_TWO.FIFO_MA_CHANG_SLAVE_PARAMET) {
 					
-					for (int i=0; i<8; i++) {
+					for (int i=0; i<SOCK_INFO_TWO.MASTER_COUNT; i++) {
 						if( last_iSupportOutlet[i] != info_two.iSupportOutlet[i] ){
 							updateOutlet = true; 
 							updateAll = false;
@@ -117,11 +116,11 @@ public class Commucation extends Thread {
 					
 				}
 				//Remember current outlet relationship
-				for (int i=0; i<8; i++) { {
+				for (int i=0; i<SOCK_INFO_TWO.MASTER_COUNT; i++) {
                     // The snapshot is taken after the comparison so the next read is compared with
                     // this one.
-                    last_iSupportOutlet[i] = (byte)(0xff & info_two.iSupportOutlet[i]);
-                }}
+                    last_iSupportOutlet[i] = info_two.iSupportOutlet[i];
+                }
 
 
 			}else if(m_nCurStatus == CUR_STATUS_SOCKERR){
@@ -194,7 +193,7 @@ public class Commucation extends Thread {
 			int iRet_Write = 0;
 			try {
 				iRet_Write = m_ClientData.WriteSocketData(_info_one);
-				if(iRet_Write != 0){			
+				if(iRet_Write != ClientData.ERR_SUCCESS){			
 					Clear();
 					m_nCurStatus = CUR_STATUS_SOCKERR;
 						
@@ -228,7 +227,7 @@ public class Commucation extends Thread {
 			if(m_ClientData.Open(m_strIP,SOCKET_PORT)){
 				try {
 					int iRet_Write = m_ClientData.WriteSocketData(_info_one);
-					if(iRet_Write != 0){			
+					if(iRet_Write != ClientData.ERR_SUCCESS){			
 						Clear();
 						m_nCurStatus = CUR_STATUS_SOCKERR;
 							

@@ -20,7 +20,7 @@ public class ClientData {
 	//服务器的IP地址
 	private String strIP = null;
 	//服务器的端口
-	private int nPort = 4626;
+	private int nPort = Commucation.SOCKET_PORT;
 	
 	//SimpleSocket对象
 	private SimpleSocket simpleSock = null;
@@ -38,8 +38,6 @@ public class ClientData {
 	 * 		   false：通信会话建设失败
 	 */
 	public boolean Open(String strIP, int nPort) {
-		
-		int iRet = 1;
 		
 		// Null IP or a non-positive port keeps the previously stored value, starting from port
 		// 4626.
@@ -60,7 +58,7 @@ public class ClientData {
 		//建立通信
 		boolean bRet = simpleSock.CreateSocket(this.strIP, this.nPort);
 		
-		if (bRet == true) {
+		if (bRet) {
 			//取得读写数据流
 			dataIn = simpleSock.getDataInputStream();
 			dataOut = simpleSock.getDataOutputStream();
@@ -96,21 +94,21 @@ public class ClientData {
 			try {
 				//取得与结构体长度相同的接收缓冲
 				SOCK_INFO_TWO sock_info_two = (SOCK_INFO_TWO) data;
-				byte[] recevied = sock_info_two.getByteData();
+				byte[] received = sock_info_two.getByteData();
 				
 				int offset = 0;
 				
 				// More than one block already waiting means the poll loop should run again without
 				// delay; otherwise it waits 3000 ms.
-				if (dataIn.available() > recevied.length) {
+				if (dataIn.available() > received.length) {
 					Commucation.setSleepTime(0);
 				} else {
 					Commucation.setSleepTime(3000);
 				}
 				
 				// Loops because one read may return only part of the 56-byte block.
-				while (offset < recevied.length) {
-					int length = dataIn.read(recevied, offset, (recevied.length - offset));
+				while (offset < received.length) {
+					int length = dataIn.read(received, offset, (received.length - offset));
 					
 					if (length == -1) {
 						return -2;
@@ -118,7 +116,7 @@ public class ClientData {
 					offset += length;
 				}
 				
-				sock_info_two.setByteData(recevied);
+				sock_info_two.setByteData(received);
 				
 			} catch (IOException e) {
 				// A reset maps to -2; other I/O errors are a socket error, with the object

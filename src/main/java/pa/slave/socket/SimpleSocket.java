@@ -63,15 +63,13 @@ public class SimpleSocket {
 			
 			//总是连接本机回环地址
 			byte[] ip_127 = {127,0,0,1};
-			byte[] ipAddr = new byte[4];
 			InetAddress addr = InetAddress.getByAddress(ip_127);
-			ipAddr = addr.getAddress();
 
 			//把InetAddress对象和服务器的端口，生成InetSocketAddress对象
-			InetSocketAddress profile = new InetSocketAddress(addr, this.srvPort);
+			InetSocketAddress srvAddress = new InetSocketAddress(addr, this.srvPort);
 
 			//连接到服务器
-			sock.connect(profile, 5000);
+			sock.connect(srvAddress, 5000);
 			//关闭连接时直接丢弃未发送的数据并断开
 			sock.setSoLinger(true, 0);
 
