@@ -165,22 +165,22 @@ public class EventLog extends JDialog implements Printable {
 	 */
 	private static JLabel findLabel(JComponent c, String pstr) {
 		Component[] tempc;
-		JLabel tempTf = null;
+		JLabel tempLabel = null;
 
 		try {
 			if (c instanceof JLabel) {
 				if (((JLabel) c).getText().equals(pstr)) {
-					tempTf = (JLabel) c;
+					tempLabel = (JLabel) c;
 				} else {
-					tempTf = null;
+					tempLabel = null;
 				}
 			} else if (c instanceof JComponent) {
 
 				tempc = c.getComponents();
 				for (int i = 0; i < tempc.length; i++) {
 					if (tempc[i] instanceof JComponent) {
-						if ((tempTf = findLabel((JComponent) tempc[i], pstr)) != null) {
-							return tempTf;
+						if ((tempLabel = findLabel((JComponent) tempc[i], pstr)) != null) {
+							return tempLabel;
 						}
 					}
 				}
@@ -189,7 +189,7 @@ public class EventLog extends JDialog implements Printable {
 			e.printStackTrace();
 		}
 
-		return tempTf;
+		return tempLabel;
 	}
 
 	/**
@@ -256,18 +256,18 @@ public class EventLog extends JDialog implements Printable {
 	 */
 	public static Component getLabelForInChooser(JFileChooser chooser,
 			String diagStr) {
-		Component tf = null;
+		JLabel foundLabel = null;
 
 		try {
 			String label = UIManager.getString(diagStr, chooser.getLocale());
 			FileChooserUI chooserUI = chooser.getUI();
 			int chooserChildrenNum = chooserUI.getAccessibleChildrenCount(chooser);
 			for (int i = 0; i < chooserChildrenNum; i++) {
-				tf = findLabel(
+				foundLabel = findLabel(
 						(JComponent) chooserUI.getAccessibleChild(chooser, i),
 						label);
-				if (tf != null) {
-					return ((JLabel) tf).getLabelFor();
+				if (foundLabel != null) {
+					return foundLabel.getLabelFor();
 				}
 			}
 		} catch (Exception e) {
@@ -578,24 +578,23 @@ public class EventLog extends JDialog implements Printable {
 					// "/05/01 12:00:00" and code 256.
 					timer_end = readlines.indexOf(' ');
 					timer_start = readlines.indexOf('/');
-					String year = null;
-					year = String.valueOf(Integer.parseInt(readlines.substring(
+					String year = String.valueOf(Integer.parseInt(readlines.substring(
 							0, timer_start)) + 1900);
 					// Finds the second space, which ends the time field. Everything after it must
 					// be a decimal event code.
 					timer_end = readlines.indexOf(' ', timer_end + 1);
-					int xytt = Integer.parseInt(readlines.substring(timer_end + 1, readlines.length()));
+					int eventCode = Integer.parseInt(readlines.substring(timer_end + 1, readlines.length()));
 					timer = readlines.substring(timer_start, timer_end);
 
 					// Codes that are missing from the map are shown as "null". A malformed line
 					// throws, and the catch below stops reading, keeping only the lines parsed so
 					// far.
-					logdata.add(year + timer + "\t" + (String) map.get(xytt)); //$NON-NLS-1$
+					logdata.add(year + timer + "\t" + map.get(eventCode)); //$NON-NLS-1$
 				}
 				fr.close();
 				br.close();
 			} catch (Exception ex) {
-				// The reader is closed when a malformed line ends the reading too.
+				// Closes the reader when a malformed line ends the reading.
 				try {
 					if (br != null)
 						br.close();
@@ -633,9 +632,8 @@ public class EventLog extends JDialog implements Printable {
 				if (defaultService != null) {
 					pjob = PrinterJob.getPrinterJob();
 					PageFormat pf = pjob.defaultPage();
-					// The return value is unused, but the call sets pageCount, which print()
-					// depends on.
-					int p_count = getPageCount(logs[index].getText());
+					// Sets pageCount, which print() depends on.
+					getPageCount(logs[index].getText());
 					pjob.setPrintable(this, pf);
 					attr.add(new JobName(currcfg.PublicIPAddress[index], Locale
 							.getDefault())); // 显示 Job name
@@ -683,7 +681,6 @@ public class EventLog extends JDialog implements Printable {
 			int currentPage) {
 
 		String pageText = pages[currentPage];
-		g2.getFontRenderContext();
 		Font font = log_1.getFont();
 		g2.setFont(font);
 		float ascent = 16; // ascent为当前行基线的纵坐标
@@ -714,18 +711,17 @@ public class EventLog extends JDialog implements Printable {
 	}
 
 	/**
-	 * Returns the number of '\n' characters. The post-increment in the return has no effect.
+	 * Returns the number of '\n' characters.
 	 */
 	public int getLineCount(String temptext) {
 		int pos = 0;
 		int i = 0;
-		int words = 0;
 
 		for (i = 0; i < temptext.length(); i++) {
 			if (temptext.charAt(i) == '\n')
 				pos++;
 		}
-		return pos++;
+		return pos;
 	}
 
 	/**
@@ -735,7 +731,6 @@ public class EventLog extends JDialog implements Printable {
 	public int getPageCount(String temptext) {
 		int pos = 0;
 		int i = 0;
-		int words = 0;
 		for (i = 0; i < temptext.length(); i++) {
 			if (temptext.charAt(i) == '\n')
 				pos++;
@@ -769,7 +764,6 @@ public class EventLog extends JDialog implements Printable {
 			String temptext = textcontent;
 			while (temptext.length() > 0) {
 				posstart = 0;
-				posend = 0;
 				posend = 0;
 				j = 0;
 				// Counts up to 54 newlines. The search starts at posstart + 1, so a newline at
