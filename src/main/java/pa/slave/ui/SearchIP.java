@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -28,7 +29,7 @@ public class SearchIP extends JDialog {
 	 * Most widgets are static so ThreadSearch can reach them; only one dialog should exist at a
 	 * time.
 	 */
-	private Container m_containerShutdownAgentParameterSetting;
+	private Container m_containerSearchIP;
 	
 	static JTable m_TableCommunicateSlaveAgentAdd;
 	private JLabel m_LabelName1;
@@ -46,7 +47,7 @@ public class SearchIP extends JDialog {
 	public static JLabel label_info;
 	public static JScrollPane scrollPane;
 	
-	public ThreadSearch			s;
+	public ThreadSearch			m_threadSearch;
 	static JDialog this_dialog;
 	//constructure
 	public SearchIP() throws HeadlessException {
@@ -69,7 +70,7 @@ public class SearchIP extends JDialog {
 		// Closing is handled by the window listener, which only closes once searching has finished
 		// and the close button is enabled.
 		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-		m_containerShutdownAgentParameterSetting = getContentPane();
+		m_containerSearchIP = getContentPane();
 		
 		m_LabelName1 = new JLabel();
 		
@@ -106,10 +107,10 @@ public class SearchIP extends JDialog {
 		setBounds(350, 200, 340, 392);
 		// Flag is cleared on every close path so the settings window can open another search.
 		ShutdownAgentParamSetting.IsSearchDlgexists = true;
-		m_containerShutdownAgentParameterSetting = getContentPane();
+		m_containerSearchIP = getContentPane();
 		// 设为null来自己布局
-		m_containerShutdownAgentParameterSetting.setLayout(null);
-		m_containerShutdownAgentParameterSetting.setVisible(true);
+		m_containerSearchIP.setLayout(null);
+		m_containerSearchIP.setVisible(true);
 
 		// label1
 		m_LabelName1.setVerticalAlignment(SwingConstants.TOP);
@@ -140,7 +141,7 @@ public class SearchIP extends JDialog {
 		
 		scrollPane = new JScrollPane();
 		scrollPane.setBounds(25, 77, 288, 225);
-		m_containerShutdownAgentParameterSetting.add(scrollPane);
+		m_containerSearchIP.add(scrollPane);
 		
 		// ceate table object
 		m_TableCommunicateSlaveAgentAdd = new JTable(m_model);
@@ -153,7 +154,7 @@ public class SearchIP extends JDialog {
 		
 		m_TableCommunicateSlaveAgentAdd.setDoubleBuffered(true);
 		m_TableCommunicateSlaveAgentAdd.setBounds(20, 30, 250, 200);
-		m_TableCommunicateSlaveAgentAdd.setSelectionMode(0);
+		m_TableCommunicateSlaveAgentAdd.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		m_TableCommunicateSlaveAgentAdd.setVisible(true);
 		scrollPane.setViewportView(m_TableCommunicateSlaveAgentAdd);
@@ -162,8 +163,8 @@ public class SearchIP extends JDialog {
 		
 		// The thread starts before the buttons and labels are set up and touches them through the
 		// event thread, so those fields must already exist from the constructor.
-		s =  new ThreadSearch();
-		s.start();
+		m_threadSearch =  new ThreadSearch();
+		m_threadSearch.start();
 
 		label_info = new JLabel();
 		label_info.setVerticalAlignment(SwingConstants.CENTER);
@@ -178,7 +179,7 @@ public class SearchIP extends JDialog {
 		m_ButtonOk.setVisible(true);
 		m_ButtonOk.addActionListener(m_customLister);
 
-		m_containerShutdownAgentParameterSetting.add(m_ButtonOk);
+		m_containerSearchIP.add(m_ButtonOk);
 		m_LabelName1.setBounds(10, 6, 314, 22);
 		getContentPane().add(m_LabelName1);
 		m_LabelName1.setVisible(true);

@@ -8,6 +8,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import pa.slave.jni.Paramset;
+import pa.slave.jni.UpsConfig;
 
 /**
  * Fetches the master list through JNI off the UI thread and fills the search table.
@@ -32,7 +33,7 @@ class ThreadSearch extends Thread {
 				public void run() {
 					Vector<String> data = null;
 			
-					if(SearchIP.m_nMasterAgent == 1)
+					if(SearchIP.m_nMasterAgent == UpsConfig.PA_INDEX)
 					{
 						DefaultTableModel model = (DefaultTableModel)SearchIP.m_TableCommunicateSlaveAgentAdd.getModel();
 				
