@@ -490,7 +490,7 @@ public class UpsConfig
         }
         catch (Exception e)
         {
-            // The readers are closed on a failed read too.
+            // Closes the reader on a failed read.
             try
             {
                 if (cfgFile != null)
@@ -721,8 +721,8 @@ public class UpsConfig
 
     public UpsConfig()
     {
-        PublicIPAddress = new String[8];
-        for (int i = 0; i < 8; i++)
+        PublicIPAddress = new String[IP_MAX_NUM];
+        for (int i = 0; i < IP_MAX_NUM; i++)
             PublicIPAddress[i] = "0.0.0.0";
 
         // Get loopback host name and ip address
