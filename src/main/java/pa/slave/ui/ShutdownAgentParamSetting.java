@@ -70,7 +70,7 @@ public class ShutdownAgentParamSetting
 	public  static final String strDisabled = 
 		Messages.getString("ShutdownAgentParamSetting.Outlet_A(no_Control)")+" ";
 	
-	MyTableCellEditor tmpTable = null;
+	MyTableCellEditor m_IpAddressEditor = null;
 	private boolean   bEventLogOpen = false;
 	public  static 	  final int  THREE_SECOND = 3000;
 	public  static 	  final int  MAX_TIME_ONE = 600;
@@ -181,10 +181,8 @@ public class ShutdownAgentParamSetting
 		m_JTextFieldTotalUnitsComputer.addKeyListener(new KeyAdapter(){
 		public void keyReleased(KeyEvent e)
 		{
-			int myRow = -1;
-			int myColumn = -1;
-			myRow = m_Table4Outlet.getEditingRow();
-			myColumn = m_Table4Outlet.getEditingColumn();
+			int myRow = m_Table4Outlet.getEditingRow();
+			int myColumn = m_Table4Outlet.getEditingColumn();
 			if(myRow != -1 && myColumn != -1){
 				m_Table4Outlet.getCellEditor().stopCellEditing();
 			}
@@ -209,10 +207,8 @@ public class ShutdownAgentParamSetting
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				int myRow = -1;
-				int myColumn = -1;
-				myRow = m_TableCommunicateSlaveAgent.getEditingRow();
-				myColumn = m_TableCommunicateSlaveAgent.getEditingColumn();
+				int myRow = m_TableCommunicateSlaveAgent.getEditingRow();
+				int myColumn = m_TableCommunicateSlaveAgent.getEditingColumn();
 				if(myRow != -1 && myColumn != -1){
 					m_TableCommunicateSlaveAgent.getCellEditor().stopCellEditing();
 				}
@@ -235,10 +231,8 @@ public class ShutdownAgentParamSetting
 		m_ButtonSubmit2.addActionListener(new ActionListener(){
 		public void actionPerformed(ActionEvent e)
         {
-			int myRow = -1;
-			int myColumn = -1;
-			myRow = m_TableCommunicateSlaveAgent.getEditingRow();
-			myColumn = m_TableCommunicateSlaveAgent.getEditingColumn();
+			int myRow = m_TableCommunicateSlaveAgent.getEditingRow();
+			int myColumn = m_TableCommunicateSlaveAgent.getEditingColumn();
             if(myRow != -1 && myColumn != -1){
              m_TableCommunicateSlaveAgent.getCellEditor().stopCellEditing();
             }
@@ -473,8 +467,8 @@ public class ShutdownAgentParamSetting
         column.setMinWidth(width);
         column.setMaxWidth(width);
         column.setPreferredWidth(width);        
-        tmpTable = new MyTableCellEditor();
-        column.setCellEditor(tmpTable);
+        m_IpAddressEditor = new MyTableCellEditor();
+        column.setCellEditor(m_IpAddressEditor);
         scrollPane.setViewportView(m_TableCommunicateSlaveAgent);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         
@@ -534,9 +528,8 @@ public class ShutdownAgentParamSetting
         column.setMaxWidth(width);
         column.setPreferredWidth(width);
        
-        TableColumn aColumn = column;
-        aColumn.setCellEditor(new Table4OutletEditor());
-        aColumn.setCellRenderer(new Table4OutletRenderer());
+        column.setCellEditor(new Table4OutletEditor());
+        column.setCellRenderer(new Table4OutletRenderer());
         
         scrollPane1.setViewportView(m_Table4Outlet);
         scrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -560,8 +553,6 @@ public class ShutdownAgentParamSetting
 					(e.getKeyCode() !=  KeyEvent.VK_DELETE)&&
 					(e.getKeyCode() !=  KeyEvent.VK_UP)&&
 					(e.getKeyCode() !=  KeyEvent.VK_DOWN)&&
-					(e.getKeyCode() !=  KeyEvent.VK_LEFT)&&
-					(e.getKeyCode() !=  KeyEvent.VK_RIGHT)&&
 					(e.getKeyCode() !=  KeyEvent.VK_HOME)&&
 					(e.getKeyCode() !=  KeyEvent.VK_END)&&
 					(e.getKeyCode() !=  KeyEvent.VK_ALT)&&
@@ -635,8 +626,6 @@ public class ShutdownAgentParamSetting
 					(e.getKeyCode() !=  KeyEvent.VK_DELETE)&&
 					(e.getKeyCode() !=  KeyEvent.VK_UP)&&
 					(e.getKeyCode() !=  KeyEvent.VK_DOWN)&&
-					(e.getKeyCode() !=  KeyEvent.VK_LEFT)&&
-					(e.getKeyCode() !=  KeyEvent.VK_RIGHT)&&
 					(e.getKeyCode() !=  KeyEvent.VK_HOME)&&
 					(e.getKeyCode() !=  KeyEvent.VK_END)&&
 					(e.getKeyCode() !=  KeyEvent.VK_ALT)&&
@@ -731,7 +720,7 @@ public class ShutdownAgentParamSetting
 			// NumberFormatException here.
 			num = Integer.parseInt(str);
 			// Valid range is 2 to 8 computers; 8 is also the fixed number of IP and outlet rows.
-			if(num>8 || num<2){
+			if(num>UpsConfig.IP_MAX_NUM || num<UpsConfig.IP_MIN_NUM){
 				JOptionPane.showMessageDialog(null,
 						Messages.getString("ShutdownAgentParamSetting.The_number_must_be_2_8"),
 						Messages.getString("ShutdownAgentParamSetting.Information"),JOptionPane.ERROR_MESSAGE);
@@ -952,8 +941,6 @@ public class ShutdownAgentParamSetting
 		 */
 	 private void UpdateConfigData()
 	 {
-		 int iWndpid = 0;
-		 
 		 // Both objects are loaded from the same file; m_upsOldConfig is the baseline the
 		 // Check...ConfigInfo methods compare against after a submit.
 		 if (!m_upsConfig.readFromCfgFile()){
@@ -989,7 +976,7 @@ public class ShutdownAgentParamSetting
          {
         	 m_ComboBoxPopupMessage.setSelectedIndex(1);
          }
-         if (m_upsConfig.ShutdownMode == 0)
+         if (m_upsConfig.ShutdownMode == UpsConfig.SHUTDOWN_1_1)
          {
         	 m_ComboBoxRedunantPowerSupplymode.setSelectedIndex(0);
          }
@@ -1027,7 +1014,7 @@ public class ShutdownAgentParamSetting
          {
         	 m_ComboBoxShutdownDelayTime.setSelectedItem(m_ComboBoxShutdownDelayTime.getItemAt(0));
          }
-         if (m_upsConfig.Class == 1)
+         if (m_upsConfig.Class == UpsConfig.PA_INDEX)
          {
         	 m_ComboBoxRunExternalCommandTime.setSelectedItem(String.valueOf(m_upsConfig.uExtCmdRunTime));
         	 m_TextFieldRunExternalCommand.setText(m_upsConfig.strExternalCommand);
@@ -1066,22 +1053,22 @@ public class ShutdownAgentParamSetting
              {
                  // Close mode 3 selects index 1 and 2 selects index 0; any other value leaves the
                  // current selection.
-                 if (m_upsConfig.uCloseKVMMode == 3)//Close
+                 if (m_upsConfig.uCloseKVMMode == UpsConfig.CLOSEKVM_MODE_SLAVE)//Close
                  {
                      m_ComboBoxCloseKVMMode.setEnabled(true);
                      m_ComboBoxCloseKVMMode.setSelectedIndex(1);
                  }
-                 else if (m_upsConfig.uCloseKVMMode == 2) //Suspend
+                 else if (m_upsConfig.uCloseKVMMode == UpsConfig.CLOSEKVM_MODE_SYS) //Suspend
                  {
                      m_ComboBoxCloseKVMMode.setEnabled(true);
                      m_ComboBoxCloseKVMMode.setSelectedIndex(0);
                  }
-                 if (m_upsConfig.uKvmGuestOSClose == 1)//Shutdown
+                 if (m_upsConfig.uKvmGuestOSClose == UpsConfig.GEUST_OS_SHUTDOWN)//Shutdown
                  {
                      m_ComboBoxKVMGuestOSShutdownMode.setEnabled(true);
                      m_ComboBoxKVMGuestOSShutdownMode.setSelectedIndex(0);
                  }
-                 else if (m_upsConfig.uKvmGuestOSClose == 2) //Suspend
+                 else if (m_upsConfig.uKvmGuestOSClose == UpsConfig.GEUST_OS_SUSPEND) //Suspend
                  {
                      m_ComboBoxKVMGuestOSShutdownMode.setEnabled(true);
                      m_ComboBoxKVMGuestOSShutdownMode.setSelectedIndex(1);
@@ -1099,7 +1086,7 @@ public class ShutdownAgentParamSetting
          else
          {
         	 // Exit status 3 is hibernate; 1 and 2 both show as Shutdown.
-        	 if (m_upsConfig.uSystemExitStatus == 3) //Hibernate
+        	 if (m_upsConfig.uSystemExitStatus == UpsConfig.SHUTDOWN_MODE_HIBERNATE) //Hibernate
              {
                  m_ComboBoxSelectShutdownMode.setSelectedIndex(0);//Hibernate
                  m_ComboBoxCloseKVMMode.setSelectedIndex(0);
@@ -1107,7 +1094,7 @@ public class ShutdownAgentParamSetting
                  m_ComboBoxKVMGuestOSShutdownMode.setSelectedIndex(0);
                  m_ComboBoxKVMGuestOSShutdownMode.setEnabled(false);
              }
-             else if (m_upsConfig.uSystemExitStatus == 2 || m_upsConfig.uSystemExitStatus == 1)//Shutdown
+             else if (m_upsConfig.uSystemExitStatus == UpsConfig.SHUTDOWN_MODE_SHUTDOWN || m_upsConfig.uSystemExitStatus == UpsConfig.SHUTDOWN_MODE_HIBERNATE_NOT_SUPPORT)//Shutdown
              {
                  m_ComboBoxSelectShutdownMode.setSelectedIndex(1);
                  if (JudgeKVMSupport() == 0)
@@ -1119,22 +1106,22 @@ public class ShutdownAgentParamSetting
                  }
                  else
                  {
-                     if (m_upsConfig.uCloseKVMMode == 3)//Close
+                     if (m_upsConfig.uCloseKVMMode == UpsConfig.CLOSEKVM_MODE_SLAVE)//Close
                      {
                          m_ComboBoxCloseKVMMode.setEnabled(true);
                          m_ComboBoxCloseKVMMode.setSelectedIndex(1);
                      }
-                     else if (m_upsConfig.uCloseKVMMode == 2) //Suspend
+                     else if (m_upsConfig.uCloseKVMMode == UpsConfig.CLOSEKVM_MODE_SYS) //Suspend
                      {
                          m_ComboBoxCloseKVMMode.setEnabled(true);
                          m_ComboBoxCloseKVMMode.setSelectedIndex(0);
                      }
-                     if (m_upsConfig.uKvmGuestOSClose == 1)//Shutdown
+                     if (m_upsConfig.uKvmGuestOSClose == UpsConfig.GEUST_OS_SHUTDOWN)//Shutdown
                      {
                          m_ComboBoxKVMGuestOSShutdownMode.setEnabled(true);
                          m_ComboBoxKVMGuestOSShutdownMode.setSelectedIndex(0);
                      }
-                     else if (m_upsConfig.uKvmGuestOSClose == 2) //Suspend
+                     else if (m_upsConfig.uKvmGuestOSClose == UpsConfig.GEUST_OS_SUSPEND) //Suspend
                      {
                          m_ComboBoxKVMGuestOSShutdownMode.setEnabled(true);
                          m_ComboBoxKVMGuestOSShutdownMode.setSelectedIndex(1);
@@ -1202,7 +1189,7 @@ public class ShutdownAgentParamSetting
     }
     catch (Exception e)
     {
-     // The reader is closed when the flag cannot be read too.
+     // Closes the reader when the flag cannot be read.
      try
      {
       if (BR != null)
@@ -1240,8 +1227,6 @@ public class ShutdownAgentParamSetting
 	private void UpdateMaxValue()
     {
 		int i;
-        int iSlaveNum = 0;
-        int iDefMaxValue = 0;
         int j = 0;
         if (m_upsConfig == null || sock_info_two == null)
         {
@@ -1249,20 +1234,20 @@ public class ShutdownAgentParamSetting
         }
         //copy data
         int NumOfunused = 0;
-        int bisSupportKVM = 0;
-        byte[] temp = sock_info_two.iSupportOutlet;
+        int bisSupportOutlet = 0;
+        byte[] iSupportOutlet = sock_info_two.iSupportOutlet;
         byte[] iConnStatus = sock_info_two.iConnStatus;
         // Only connected entries (status 2) decide the result: all of them must support outlet
         // control to get 1, and the first connected one without it forces 0 and stops the scan.
-        for (int index = 0; index < temp.length; index++)
+        for (int index = 0; index < iSupportOutlet.length; index++)
         {
-            if (iConnStatus[index] == 2)
+            if (iConnStatus[index] == SOCK_INFO_TWO.CONN_STATUS_ENABLE)
             {
-                if(temp[index] == 1) //supports outlet control
+                if(iSupportOutlet[index] == SOCK_INFO_TWO.SUPPORT_OUTLET_ENABLE) //supports outlet control
                 {
-                    bisSupportKVM = 1;                   
+                    bisSupportOutlet = 1;                   
                 }else{
-                	bisSupportKVM = 0;
+                	bisSupportOutlet = 0;
                 	break;
                 }
             }
@@ -1272,13 +1257,13 @@ public class ShutdownAgentParamSetting
             }
         }
         //if no agent is connected
-        if(NumOfunused == temp.length){
-        	bisSupportKVM = 0;
+        if(NumOfunused == iSupportOutlet.length){
+        	bisSupportOutlet = 0;
         }
         
         // The limit picks the ShutdownNeedTime range: 600 gives items "0","60",…,"600" (11 items),
         // 1800 gives "0"…"1800" (31 items).
-        if (bisSupportKVM != 0)
+        if (bisSupportOutlet != 0)
         {
             m_MaxValue = MAX_TIME_TWO;//support
         }
@@ -1287,47 +1272,42 @@ public class ShutdownAgentParamSetting
         	m_MaxValue = MAX_TIME_ONE;//unsupport
         }
 
-        if (m_upsConfig.Class == 1)//PAS
+        if (m_upsConfig.Class == UpsConfig.PA_INDEX)//PAS
         {
-            j = 0;
         	 // The old selection is kept by index, not by value, so it survives the rebuild only
         	 // while the new list is long enough.
-        	 i = m_ComboBoxShutdownNeedTime.getSelectedIndex();
-             j = i;
+             j = m_ComboBoxShutdownNeedTime.getSelectedIndex();
              m_ComboBoxShutdownNeedTime.removeAllItems();
              for (int index = 0; index <=m_MaxValue; index+=TIME_INTERVAL)
              {
-            	 m_ComboBoxShutdownNeedTime.addItem(new Integer(index).toString());//update m_ComboBoxShutdownNeedTime
+            	 m_ComboBoxShutdownNeedTime.addItem(String.valueOf(index));//update m_ComboBoxShutdownNeedTime
              }
         }
         else
         {
-        	j = 0;
-        	i = m_ComboBoxShutdownDelayTime.getSelectedIndex();
-        	j = i;
+        	j = m_ComboBoxShutdownDelayTime.getSelectedIndex();
             m_ComboBoxShutdownDelayTime.removeAllItems();
             // The SDS delay list always stops at MAX_TIME_ONE, whatever m_MaxValue is.
             for (int index = 0; index <=MAX_TIME_ONE; index += TIME_INTERVAL)
             {
-            	m_ComboBoxShutdownDelayTime.addItem(new Integer(index).toString());//update m_ComboBoxShutdownDelayTime
+            	m_ComboBoxShutdownDelayTime.addItem(String.valueOf(index));//update m_ComboBoxShutdownDelayTime
             }
         }
 
         // Indexes are captured before clearing; on the first run both are -1 and
         // setSelectedIndex(-1) below just leaves no selection.
         i = m_ComboBoxShutdownStartDelayTime.getSelectedIndex();
-        int k = 0;
-        k = m_ComboBoxRunExternalCommandTime.getSelectedIndex();
+        int k = m_ComboBoxRunExternalCommandTime.getSelectedIndex();
         m_ComboBoxShutdownStartDelayTime.removeAllItems();
         m_ComboBoxRunExternalCommandTime.removeAllItems();
         // Inclusive bound: 0 to 600 in steps of 60 gives 11 entries in each list, so the restored
         // indexes i and k always fit.
         for (int index = 0; index <= MAX_TIME_ONE; index += TIME_INTERVAL)
         {
-        	m_ComboBoxShutdownStartDelayTime.addItem(new Integer(index).toString());//update m_ComboBoxShutdownStartDelayTime
-        	m_ComboBoxRunExternalCommandTime.addItem(new Integer(index).toString());//update m_ComboBoxRunExternalCommandTime
+        	m_ComboBoxShutdownStartDelayTime.addItem(String.valueOf(index));//update m_ComboBoxShutdownStartDelayTime
+        	m_ComboBoxRunExternalCommandTime.addItem(String.valueOf(index));//update m_ComboBoxRunExternalCommandTime
         }
-        if (m_upsConfig.Class == 1)
+        if (m_upsConfig.Class == UpsConfig.PA_INDEX)
         {
             if (j >= 0 && j < m_ComboBoxShutdownNeedTime.getItemCount())
             {
@@ -1369,7 +1349,7 @@ public class ShutdownAgentParamSetting
 		
 		// Always rebuilds all 8 rows; ChangeTable then trims them to the mode in use.
 		// PublicIPAddress needs at least 8 entries.
-		for (i = 0; i < 8; i++)//now we assume the max is 8
+		for (i = 0; i < UpsConfig.IP_MAX_NUM; i++)
 		{
 				Vector vec = new Vector();
                 vec.add(String.valueOf(i+1));           //No.				
@@ -1377,15 +1357,15 @@ public class ShutdownAgentParamSetting
 				m_TableCommunicateSlaveAgentModel .addRow(vec);				
 		}
 		//fill the outlet table
-		for(i =0; i<8;i++)
+		for(i =0; i<UpsConfig.IP_MAX_NUM;i++)
 		{
 			Vector vec = new Vector();
 			vec.add(String.valueOf(i+1));           //No.		
 			// Needs sock_info_two from GetInfoTwo; a null value here throws. Outlets the agent
 			// cannot control show strDisabled.
-			if(sock_info_two.iSupportOutlet[i] == 1)
+			if(sock_info_two.iSupportOutlet[i] == SOCK_INFO_TWO.SUPPORT_OUTLET_ENABLE)
 			{
-				if(m_upsConfig.Class == 1)
+				if(m_upsConfig.Class == UpsConfig.PA_INDEX)
 				{										//PAS		
 					vec.add(MapOutlet(m_upsConfig.uSlaveOutletSelection[i]));					
 				}
@@ -1411,13 +1391,13 @@ public class ShutdownAgentParamSetting
 		String strOutlet = "";
 		switch(myid)
 		{
-		case 1:
+		case UpsConfig.OUTLET_A:
 			strOutlet = strOutletValue[0];			
 			break;
-		case 2:
+		case UpsConfig.OUTLET_B:
 			strOutlet = strOutletValue[1];			
 			break;
-		case 3:
+		case UpsConfig.OUTLET_C:
 			strOutlet = strOutletValue[2];					
 			break;
 		default:
@@ -1432,10 +1412,8 @@ public class ShutdownAgentParamSetting
 	public void ChangeTable()
 	 {
 		 int i,  nCount;
-		 int myRow = -1;
-		 int myColumn = -1;
-		 myRow = m_TableCommunicateSlaveAgent.getEditingRow();
-		 myColumn = m_TableCommunicateSlaveAgent.getEditingColumn();
+		 int myRow = m_TableCommunicateSlaveAgent.getEditingRow();
+		 int myColumn = m_TableCommunicateSlaveAgent.getEditingColumn();
 		 if(myRow != -1 && myColumn != -1){
 				m_TableCommunicateSlaveAgent.getCellEditor().stopCellEditing();
 		 }     
@@ -1461,9 +1439,9 @@ public class ShutdownAgentParamSetting
 				//Outlet Table refresh
 				vec = new Vector();
 				vec.add(String.valueOf(1));           //No.
-	            if(sock_info_two.iSupportOutlet[0] == 1)
+	            if(sock_info_two.iSupportOutlet[0] == SOCK_INFO_TWO.SUPPORT_OUTLET_ENABLE)
 	            {
-	            	if(m_upsConfig.Class == 1){						//PAS
+	            	if(m_upsConfig.Class == UpsConfig.PA_INDEX){						//PAS
 		            	vec.add(MapOutlet(m_upsConfig.uSlaveOutletSelection[0]));
 		            }
 		            else
@@ -1475,7 +1453,7 @@ public class ShutdownAgentParamSetting
 		else if (m_ComboBoxRedunantPowerSupplymode.getSelectedIndex()==0) //1+1
 		{			
             // 1+1 fills up to all 8 rows; rows already present are kept.
-            for (i = (int )m_TableCommunicateSlaveAgentModel.getRowCount(); i < 8; i++)
+            for (i = m_TableCommunicateSlaveAgentModel.getRowCount(); i < UpsConfig.IP_MAX_NUM; i++)
 			{
 				Vector vec = new Vector();
                 vec.add(String.valueOf(i+1));           //No.				
@@ -1485,9 +1463,9 @@ public class ShutdownAgentParamSetting
 				//OUtlet table refresh
 				vec = new Vector();
 				vec.add(String.valueOf(i+1));           //No.
-	            if(sock_info_two.iSupportOutlet[i] == 1) //enabled
+	            if(sock_info_two.iSupportOutlet[i] == SOCK_INFO_TWO.SUPPORT_OUTLET_ENABLE) //enabled
 	            {
-	            	if(m_upsConfig.Class == 1){						//PAS
+	            	if(m_upsConfig.Class == UpsConfig.PA_INDEX){						//PAS
 		            	vec.add(MapOutlet(m_upsConfig.uSlaveOutletSelection[i]));
 		            }
 		            else
@@ -1508,7 +1486,7 @@ public class ShutdownAgentParamSetting
 			 // Grows from the current count up to nCount, or shrinks from the bottom down to
 			 // nCount, e.g. 8 rows with nCount 3 removes rows 8 to 4.
 			 if(nCount>=m_TableCommunicateSlaveAgentModel.getRowCount() ){
-				 for (i = (int )m_TableCommunicateSlaveAgentModel.getRowCount(); i < nCount; i++)
+				 for (i = m_TableCommunicateSlaveAgentModel.getRowCount(); i < nCount; i++)
 	 				{
 	 					Vector vec = new Vector();
 	                    vec.add(String.valueOf(i+1));           //No.				
@@ -1517,9 +1495,9 @@ public class ShutdownAgentParamSetting
 	 					//refresh the outlet table
 	 					vec = new Vector();
 						vec.add(String.valueOf(i+1));           //No.							
-	 	 	            if(sock_info_two.iSupportOutlet[i] == 1)
+	 	 	            if(sock_info_two.iSupportOutlet[i] == SOCK_INFO_TWO.SUPPORT_OUTLET_ENABLE)
 	 	 	            {
-	 	 	            	if(m_upsConfig.Class == 1){						//PAS
+	 	 	            	if(m_upsConfig.Class == UpsConfig.PA_INDEX){						//PAS
 	 		            		vec.add(MapOutlet(m_upsConfig.uSlaveOutletSelection[i]));
 	 		            	}
 	 		            	else
@@ -1532,7 +1510,7 @@ public class ShutdownAgentParamSetting
 	 				   m_table4OutletModel.addRow(vec);
 	 				}
 			 }else{
-	           for(i= (int )m_TableCommunicateSlaveAgentModel.getRowCount()-1;i >= nCount;i--){
+	           for(i= m_TableCommunicateSlaveAgentModel.getRowCount()-1;i >= nCount;i--){
 	        	     m_TableCommunicateSlaveAgentModel.removeRow(i);
 				 	 //clar the outlet table
 	        	     m_table4OutletModel.removeRow(i);
@@ -1586,7 +1564,7 @@ public class ShutdownAgentParamSetting
 	private boolean CheckShutdownParam()
 	{
 		 boolean bRet = true;
-		 if (m_upsConfig.Class == 1)
+		 if (m_upsConfig.Class == UpsConfig.PA_INDEX)
 		 {
 			 // For PAS the start delay, need time and external command time together must not
 			 // exceed the limit, e.g. 300+240+120 = 660 is rejected when the limit is 600.
@@ -1610,19 +1588,19 @@ public class ShutdownAgentParamSetting
 			     } 
 		     } 
 		 } 
-		 else if (m_upsConfig.Class == 2)
+		 else if (m_upsConfig.Class == UpsConfig.SC20G_INDEX)
          {
 
          }
-         else if (m_upsConfig.Class == 3)
+         else if (m_upsConfig.Class == UpsConfig.SC20G2_INDEX)
          {  
 
          }
-         else if (m_upsConfig.Class == 4)
+         else if (m_upsConfig.Class == UpsConfig.SC21_INDEX)
          {
 
          }
-         else if (m_upsConfig.Class == 5)
+         else if (m_upsConfig.Class == UpsConfig.SC22_INDEX)
          {
 
          }
@@ -1652,7 +1630,7 @@ public class ShutdownAgentParamSetting
 		 {
 			 return true;
 		 }
-		 for (index = 0; index < 8; index++) //now we assume the max is 8
+		 for (index = 0; index < UpsConfig.IP_MAX_NUM; index++)
 		{
 			 if (!((m_upsConfig.PublicIPAddress[index]).equals(m_upsOldConfig.PublicIPAddress[index])))
 			 {
@@ -1677,10 +1655,10 @@ public class ShutdownAgentParamSetting
   	       {
   	           m_upsConfig.Redundant = true;
   	           if (m_ComboBoxRedunantPowerSupplymode.getSelectedIndex() == 0) //1+1
-  	               m_upsConfig.ShutdownMode = 0;
+  	               m_upsConfig.ShutdownMode = UpsConfig.SHUTDOWN_1_1;
   	           else	                                                         // N+1
   	           {
-  	               m_upsConfig.ShutdownMode = 1;
+  	               m_upsConfig.ShutdownMode = UpsConfig.SHUTDOWN_N_1;
   	               m_upsConfig.NumOfMasters = Integer.parseInt(m_JTextFieldTotalUnitsComputer.getText());
   	           }
   	       }
@@ -1690,15 +1668,15 @@ public class ShutdownAgentParamSetting
   	       }
             // Class is the master agent index plus one (1 PAS, 2 to 5 the SC models).
             if (m_ComboBoxMasterAgent.getSelectedIndex() == 0)
-            	m_upsConfig.Class = 1;
+            	m_upsConfig.Class = UpsConfig.PA_INDEX;
             else if (m_ComboBoxMasterAgent.getSelectedIndex() == 1)
-            	m_upsConfig.Class = 2;
+            	m_upsConfig.Class = UpsConfig.SC20G_INDEX;
             else if (m_ComboBoxMasterAgent.getSelectedIndex() == 2)
-            	 m_upsConfig.Class = 3;
+            	 m_upsConfig.Class = UpsConfig.SC20G2_INDEX;
             else if (m_ComboBoxMasterAgent.getSelectedIndex() == 3)
-            	m_upsConfig.Class = 4;
+            	m_upsConfig.Class = UpsConfig.SC21_INDEX;
             else if (m_ComboBoxMasterAgent.getSelectedIndex() == 4)
-            	m_upsConfig.Class = 5;
+            	m_upsConfig.Class = UpsConfig.SC22_INDEX;
             if(m_ComboBoxPopupMessage.getSelectedIndex() == 0)
             {
             	m_upsConfig.command = true;
@@ -1735,7 +1713,7 @@ public class ShutdownAgentParamSetting
 	private boolean CheckPAProConfigInfo()
 	{
 		 int index;
-		 for (index = 0; index < 8; index++)//now we assume the max is 8
+		 for (index = 0; index < UpsConfig.IP_MAX_NUM; index++)
 		{
 			 if (m_upsConfig.uSlaveOutletSelection[index] != m_upsOldConfig.uSlaveOutletSelection[index])
 			 {
@@ -1765,7 +1743,7 @@ public class ShutdownAgentParamSetting
 		 // A change of exit status from 1 to 2 is not counted as a change, so it alone does not
 		 // notify the agent manager; any other difference does, including 2 back to 1.
 		 if (m_upsConfig.uSystemExitStatus != m_upsOldConfig.uSystemExitStatus &&
-			 (m_upsConfig.uSystemExitStatus != 2 || m_upsOldConfig.uSystemExitStatus != 1))
+			 (m_upsConfig.uSystemExitStatus != UpsConfig.SHUTDOWN_MODE_SHUTDOWN || m_upsOldConfig.uSystemExitStatus != UpsConfig.SHUTDOWN_MODE_HIBERNATE_NOT_SUPPORT))
 		 {
 		     return true;
 		 }
@@ -1787,14 +1765,14 @@ public class ShutdownAgentParamSetting
 	private boolean CheckSDConfigInfo()
 	{
 		 int index;
-		 for (index = 0; index < 8; index++)//now we assume the max is 8
+		 for (index = 0; index < UpsConfig.IP_MAX_NUM; index++)
 		 {
 			 if (m_upsConfig.OutletSelection[index] != m_upsOldConfig.OutletSelection[index])
 			 {
 			     return true;
 			 }
 		 }
-		 if (!((String)(m_upsConfig.ClientName)).equals(m_upsOldConfig.ClientName))
+		 if (!(m_upsConfig.ClientName).equals(m_upsOldConfig.ClientName))
 		 {
 		     return true;
 		 }
@@ -1813,7 +1791,7 @@ public class ShutdownAgentParamSetting
 		 // Same exit-status rule as the PAS check: a move from 1 to 2 alone is ignored, every
 		 // other difference counts as a change.
 		 if (m_upsConfig.uSystemExitStatus != m_upsOldConfig.uSystemExitStatus &&
-			(m_upsConfig.uSystemExitStatus != 2 || m_upsOldConfig.uSystemExitStatus != 1))
+			(m_upsConfig.uSystemExitStatus != UpsConfig.SHUTDOWN_MODE_SHUTDOWN || m_upsOldConfig.uSystemExitStatus != UpsConfig.SHUTDOWN_MODE_HIBERNATE_NOT_SUPPORT))
 		{
 		     return true;
 		 }
@@ -1836,7 +1814,7 @@ public class ShutdownAgentParamSetting
 		int i;
 	    if (m_upsConfig != null)
 	    {
-	        if (m_upsConfig.Class == 1)//PAPRO
+	        if (m_upsConfig.Class == UpsConfig.PA_INDEX)//PAPRO
 	        {
 	            m_upsConfig.uShutdownStartDelay =Integer.parseInt((((String)m_ComboBoxShutdownStartDelayTime.getSelectedItem())));
 	            m_upsConfig.uShutdownNeedTime =Integer.parseInt((((String)m_ComboBoxShutdownNeedTime.getSelectedItem())));
@@ -1855,60 +1833,60 @@ public class ShutdownAgentParamSetting
 	        if (m_ComboBoxSelectShutdownMode.getItemCount() > 1)
 	        {
 	            if (m_ComboBoxSelectShutdownMode.getSelectedIndex() == 0) //Hibernate
-	                m_upsConfig.uSystemExitStatus = 3;
+	                m_upsConfig.uSystemExitStatus = UpsConfig.SHUTDOWN_MODE_HIBERNATE;
 	            else
 	            {
 	                if (!m_upsConfig.GetHibernateState())
 	                   {
-	                       m_upsConfig.uSystemExitStatus = 1;
+	                       m_upsConfig.uSystemExitStatus = UpsConfig.SHUTDOWN_MODE_HIBERNATE_NOT_SUPPORT;
 	                   }
 	                else
-	                   m_upsConfig.uSystemExitStatus = 2;
+	                   m_upsConfig.uSystemExitStatus = UpsConfig.SHUTDOWN_MODE_SHUTDOWN;
 	            }
 	        }
 	        else//shutdown
 	        {
 	            if (!m_upsConfig.GetHibernateState())
-	            	m_upsConfig.uSystemExitStatus = 1;
+	            	m_upsConfig.uSystemExitStatus = UpsConfig.SHUTDOWN_MODE_HIBERNATE_NOT_SUPPORT;
 	            else
-	            	m_upsConfig.uSystemExitStatus = 2;
+	            	m_upsConfig.uSystemExitStatus = UpsConfig.SHUTDOWN_MODE_SHUTDOWN;
 	        }
 	        // Runs JudgeKVM again at submit time; when the result is 0 the choice shown in the
 	        // combo is ignored and mode 1 is stored.
 	        if (m_ComboBoxCloseKVMMode.getItemCount() > 1)//supported KVM
 	        {
 	        	if (JudgeKVMSupport() == 0){
-	        		m_upsConfig.uCloseKVMMode = 1; //no action
+	        		m_upsConfig.uCloseKVMMode = UpsConfig.CLOSEKVM_MODE_NOTSUPPORT; //no action
 	        	}
 	        	else{
 	            	// Index 0 stores 2, index 1 stores 3, the reverse of the order used when
 	            	// loading.
 	            	if (m_ComboBoxCloseKVMMode.getSelectedIndex() == 0) //Suspend
-	                   m_upsConfig.uCloseKVMMode = 2;
+	                   m_upsConfig.uCloseKVMMode = UpsConfig.CLOSEKVM_MODE_SYS;
 	                else
-	                   m_upsConfig.uCloseKVMMode = 3;
+	                   m_upsConfig.uCloseKVMMode = UpsConfig.CLOSEKVM_MODE_SLAVE;
 	        	}
 	        }
 	        else//no support
 	        {
-	            m_upsConfig.uCloseKVMMode = 1; 
+	            m_upsConfig.uCloseKVMMode = UpsConfig.CLOSEKVM_MODE_NOTSUPPORT; 
 	        }
 	        // UpdateConfigData always refills this combo with two items, so the else branch is
 	        // reached only if it is emptied elsewhere.
 	        if (m_ComboBoxKVMGuestOSShutdownMode.getItemCount() > 1)
 	        {
 	            if (m_ComboBoxKVMGuestOSShutdownMode.getSelectedIndex() == 0) //Shutdown
-	            	m_upsConfig.uKvmGuestOSClose = 1;
+	            	m_upsConfig.uKvmGuestOSClose = UpsConfig.GEUST_OS_SHUTDOWN;
 	            else
-	                m_upsConfig.uKvmGuestOSClose = 2;
+	                m_upsConfig.uKvmGuestOSClose = UpsConfig.GEUST_OS_SUSPEND;
 	        }
 	        else//Suspend
 	        {
-	        	m_upsConfig.uKvmGuestOSClose = 2;
+	        	m_upsConfig.uKvmGuestOSClose = UpsConfig.GEUST_OS_SUSPEND;
 	        }
-	        if (m_upsConfig.Class == 1)//all PAS
+	        if (m_upsConfig.Class == UpsConfig.PA_INDEX)//all PAS
 	        {
-	            for (i = 0; i < (int)m_table4OutletModel.getRowCount(); i++)
+	            for (i = 0; i < m_table4OutletModel.getRowCount(); i++)
 	            {
 	            	String temp = (String)m_table4OutletModel.getValueAt(i,1);
 	            	// Rows showing strDisabled keep whatever selection was already stored for that
@@ -1917,37 +1895,37 @@ public class ShutdownAgentParamSetting
 	            	{
 	            		if(temp.equals(strOutletValue[0]))
 	            		{
-	            			m_upsConfig.uSlaveOutletSelection[i] = 1;	            				
+	            			m_upsConfig.uSlaveOutletSelection[i] = UpsConfig.OUTLET_A;	            				
 	            		}
 	            		else if((temp.equals(strOutletValue[1])))
 	            		{
-	            			m_upsConfig.uSlaveOutletSelection[i] = 2;            				
+	            			m_upsConfig.uSlaveOutletSelection[i] = UpsConfig.OUTLET_B;            				
 	            		}
 	            		else
 	            		{
-	            			m_upsConfig.uSlaveOutletSelection[i] = 3;
+	            			m_upsConfig.uSlaveOutletSelection[i] = UpsConfig.OUTLET_C;
 	            		}
 	            	}
 	            }
 	        }
 	        else
 	        {
-	            for (i = 0; i < (int)m_table4OutletModel.getRowCount(); i++)
+	            for (i = 0; i < m_table4OutletModel.getRowCount(); i++)
 	            {
 	            	String temp = (String)m_table4OutletModel.getValueAt(i,1);
 	            	if(!(temp.equals(strDisabled)))//skip rows whose outlet is disabled
 	            	{
 	            		if(temp.equals(strOutletValue[0]))
 	            		{
-	            			m_upsConfig.OutletSelection[i] = 1;           				
+	            			m_upsConfig.OutletSelection[i] = UpsConfig.OUTLET_A;           				
 	            		}
 	            		else if((temp.equals(strOutletValue[1])))
 	            		{
-	            			m_upsConfig.OutletSelection[i] = 2;            			           				
+	            			m_upsConfig.OutletSelection[i] = UpsConfig.OUTLET_B;            			           				
 	            		}
 	            		else
 	            		{
-	            			m_upsConfig.OutletSelection[i] = 3;            			            				
+	            			m_upsConfig.OutletSelection[i] = UpsConfig.OUTLET_C;            			            				
 	            		}
 	            	}
 	            }
@@ -1955,7 +1933,7 @@ public class ShutdownAgentParamSetting
 	        m_upsConfig.writeToCfgFile();
 	        // The config is written before the compare; only a changed PAS or SDS field notifies
 	        // the agent manager.
-	        if (m_upsConfig.Class == 1)//PAS
+	        if (m_upsConfig.Class == UpsConfig.PA_INDEX)//PAS
 	        {
 	            if (CheckPAProConfigInfo())
                 {
@@ -1963,7 +1941,7 @@ public class ShutdownAgentParamSetting
     	        	SendMessageToAgentManager();
                 }
 	        }
-	        else if (m_upsConfig.Class == 2 || m_upsConfig.Class == 3 || m_upsConfig.Class == 4 || m_upsConfig.Class == 5 )//SDS
+	        else if (m_upsConfig.Class == UpsConfig.SC20G_INDEX || m_upsConfig.Class == UpsConfig.SC20G2_INDEX || m_upsConfig.Class == UpsConfig.SC21_INDEX || m_upsConfig.Class == UpsConfig.SC22_INDEX )//SDS
 	        {
 	            if (CheckSDConfigInfo())
 	        	{
@@ -1980,7 +1958,7 @@ public class ShutdownAgentParamSetting
         	{
         		SOCK_INFO_ONE sock_info_one = new SOCK_INFO_ONE();
         		 // Service class 0x13 addresses the agent manager.
-        		 sock_info_one.iServiceClass = 0x13;// agent manager          
+        		 sock_info_one.iServiceClass = SOCK_INFO_ONE.UPDATE_CONFIG_FILE;// agent manager          
         		 m_comm.WriteInfoOne(sock_info_one);
         	}
 		}
@@ -2149,10 +2127,8 @@ public class ShutdownAgentParamSetting
         }else if( m_Table4Outlet.getRowCount() > 1 ){
 		    	m_Table4Outlet.setRowSelectionInterval( 1,1);
         }
-    	int myRow = -1;
-		int myColumn = -1;
-		 myRow = m_Table4Outlet.getEditingRow();
-		 myColumn = m_Table4Outlet.getEditingColumn();
+    	int myRow = m_Table4Outlet.getEditingRow();
+    	int myColumn = m_Table4Outlet.getEditingColumn();
 		   if(myRow != -1 && myColumn != -1){
 					m_Table4Outlet.getCellEditor().stopCellEditing();
 		   }
@@ -2164,12 +2140,12 @@ public class ShutdownAgentParamSetting
         {
             m_table4OutletModel.removeRow(i);                
         }
-		for (i = 0; i <(int)m_TableCommunicateSlaveAgentModel.getRowCount(); i++)//now we assume the max is 8
+		for (i = 0; i <m_TableCommunicateSlaveAgentModel.getRowCount(); i++)//now we assume the max is 8
 		{
 				Vector vec = new Vector();
                 vec.add(String.valueOf(i+1));           //No.		
-				if(sock_info_two.iSupportOutlet[i] == 1){
-					if(m_upsConfig.Class == 1){
+				if(sock_info_two.iSupportOutlet[i] == SOCK_INFO_TWO.SUPPORT_OUTLET_ENABLE){
+					if(m_upsConfig.Class == UpsConfig.PA_INDEX){
 		            	vec.add(MapOutlet(m_upsConfig.uSlaveOutletSelection[i]));
 		            }
 		            else
@@ -2193,11 +2169,11 @@ public class ShutdownAgentParamSetting
 			public void actionPerformed(ActionEvent arg0) {
             	// A full refresh takes precedence and clears both flags; otherwise only the limits
             	// and outlet table are refreshed.
-            	if(Commucation.updateAll == true){
+            	if(Commucation.updateAll){
 					Commucation.updateAll = false;
 					Commucation.updateOutlet = false;
 					UpdateConfigData();
-				}else if(Commucation.updateOutlet == true){
+				}else if(Commucation.updateOutlet){
 					Commucation.updateOutlet = false;
 					Commucation.updateAll = false;
 					UpdateMaxValue();
