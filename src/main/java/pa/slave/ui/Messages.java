@@ -13,8 +13,8 @@ public class Messages {//Messages与属性文件建立了关联
 
 	static {
 		Locale curLocale = Locale.getDefault();
-		String country = curLocale.getLanguage();
-		if(country.equals("ja")) {
+		String language = curLocale.getLanguage();
+		if(language.equals("ja")) {
 			BUNDLE_NAME = "pa.slave.ui.messagesjp";
 		} else {
 			BUNDLE_NAME = "pa.slave.ui.messagesen";
